@@ -269,8 +269,8 @@ public class MusicServ extends Service implements
                         }
                 }else if (mode == 1 || mode == 2)
                     {
-                        // Next is offered unless songPosition equals numberOfSongs exactly.
-                        if (CollegeDropout.songPosition != numberOfSongs)
+                        // Next is offered before the last song of the list.
+                        if (CollegeDropout.songPosition < numberOfSongs - 1)
                         {
                             Intent nextActionIntent = new Intent(getApplicationContext(), NotificationActionService.class)
                                     .setAction(ACTION_NEXT);
@@ -478,8 +478,9 @@ public class MusicServ extends Service implements
                         break;
                 }
             } else {
-                // With 12 cached songs, this branch runs only while the position is below 11.
-                if (CollegeDropout.songPosition < CollegeDropout.songListCached.size()-1) {
+                // Runs while the new position is inside the shown list: all songs, or the picked
+                // album's or artist's songs.
+                if (CollegeDropout.songPosition < numberOfSongs) {
                     SlideAdapter.changePositionNext();
                     CollegeDropout.viewPager.setCurrentItem((int) CollegeDropout.songPosition);
 
