@@ -2,7 +2,6 @@ package phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -114,12 +113,16 @@ public class Phone {
         }
     }
 
-    /** The user taps the app's icon: the launcher intent opens its activity; the user grants storage. */
+    /** The user taps the app's icon: the launcher intent opens its activity; the user allows what it asks. */
     public Activity start() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         return top();
+    }
+
+    /** The running instance of a service that the app started, or null. */
+    public <T extends Service> T service(Class<T> type) {
+        return type.cast(services.get(new ComponentName(app, type)));
     }
 
     public Activity top() {
@@ -257,6 +260,11 @@ public class Phone {
     }
 
     private void launch(Intent intent) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            // The system's permission dialog: the user allows what the app asks.
+            shadowOf(app).grantPermissions(intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+            return;
+        }
         if (!activities.isEmpty()) activities.getFirst().pause();
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
