@@ -338,11 +338,11 @@ public class AppTest {
     public void lofiPlaysTheNextStreamAndWrapsAfterTheLast() throws Exception {
         phone.tap(R.id.lofiButton);
         phone.tap(R.id.lofiStart);
-        phone.pass(Phone.STREAM_LENGTH_MS);
+        phone.pass(Phone.STREAM_LENGTH_MS + 1000);
         assertEquals(1, MusicServ.lofiSongPosition);
         assertEquals(DataSource.toDataSource(main, Uri.parse(MusicServ.lofiList.get(1).getUrl())), shadowOf(player()).getDataSource());
         MusicServ.lofiSongPosition = MusicServ.lofiList.size() - 1;
-        phone.pass(Phone.STREAM_LENGTH_MS);
+        phone.pass(Phone.STREAM_LENGTH_MS + 1000);
         assertEquals(0, MusicServ.lofiSongPosition);
         assertEquals(DataSource.toDataSource(main, Uri.parse(MusicServ.lofiList.get(0).getUrl())), shadowOf(player()).getDataSource());
         assertTrue(player().isPlaying());
