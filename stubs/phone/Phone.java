@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -69,13 +70,13 @@ public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final LinkedList<ActivityController<? extends Activity>> activities = new LinkedList<>();
     private final Map<ComponentName, Service> services = new HashMap<>();
-    private final Map<DataSource, ShadowMediaPlayer.MediaInfo> lengths = new HashMap<>();
     private int startId;
 
     public Phone(File library) throws IOException {
         ContentResolver resolver = app.getContentResolver();
         Map<String, Long> albums = new HashMap<>();
         Map<String, Long> artists = new HashMap<>();
+        Map<DataSource, ShadowMediaPlayer.MediaInfo> lengths = new HashMap<>();
         for (String line : Files.readAllLines(new File(library, "songs.tsv").toPath(), StandardCharsets.UTF_8)) {
             String[] field = line.split("\t");
             if (field.length < 4) continue;
@@ -134,7 +135,7 @@ public class Phone {
         List<View> found = new ArrayList<>();
         collect(top().getWindow().getDecorView(), found);
         for (View view : found) {
-            if (view.getId() == id && view.getGlobalVisibleRect(new android.graphics.Rect())) return view;
+            if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) return view;
         }
         return null;
     }
@@ -210,7 +211,7 @@ public class Phone {
         collect(top().getWindow().getDecorView(), found);
         List<String> texts = new ArrayList<>();
         for (View view : found) {
-            if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())
+            if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())
                     && ((TextView) view).getText().length() > 0) {
                 texts.add(((TextView) view).getText().toString());
             }
