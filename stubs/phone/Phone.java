@@ -132,10 +132,8 @@ public class Phone {
 
     /** The view with this id that shows on the top screen (the current page of a pager). */
     public View shown(int id) {
-        List<View> found = new ArrayList<>();
-        collect(top().getWindow().getDecorView(), found);
-        for (View view : found) {
-            if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) return view;
+        for (View view : visible()) {
+            if (view.getId() == id) return view;
         }
         return null;
     }
@@ -207,12 +205,9 @@ public class Phone {
 
     /** The texts of the visible views of the top screen, in layout order. */
     public List<String> screen() {
-        List<View> found = new ArrayList<>();
-        collect(top().getWindow().getDecorView(), found);
         List<String> texts = new ArrayList<>();
-        for (View view : found) {
-            if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())
-                    && ((TextView) view).getText().length() > 0) {
+        for (View view : visible()) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 texts.add(((TextView) view).getText().toString());
             }
         }
@@ -228,6 +223,14 @@ public class Phone {
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The views of the top screen that show on it, in layout order. */
+    private List<View> visible() {
+        List<View> found = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), found);
+        found.removeIf(view -> !view.isShown() || !view.getGlobalVisibleRect(new Rect()));
+        return found;
     }
 
     private static void collect(View view, List<View> found) {
