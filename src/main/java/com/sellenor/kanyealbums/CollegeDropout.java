@@ -485,8 +485,8 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
 
     /**
      * Moves back before reading, so callers must not call this at position 0. The index would
-     * become -1 and get would throw. The switch follows MusicServ.mode, while songPickedByClick
-     * then follows MainActivity.mode.
+     * become -1 and get would throw. Like onTrackNext, it reads the playing list (MusicServ.mode)
+     * and plays through songPickedByNotification.
      */
     public void onTrackPrevious() {
 
@@ -500,23 +500,23 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
             case 1: MusicServ.currentTitle = songListCachedTitle.get((int)songPosition).getTitle();
                     MusicServ.currentArtist = songListCachedTitle.get((int)songPosition).getArtist();
                     MusicServ.currentAlbumArt = songListCachedTitle.get((int)songPosition).getAlbumArtURI();
-                    songPickedByClick(songListCachedTitle.get((int)songPosition).getID());
+                    songPickedByNotification(songListCachedTitle.get((int)songPosition).getID());
                     break;
             case 2:
                     MusicServ.currentTitle = songListCachedAlbum.get((int)songPosition).getTitle();
                     MusicServ.currentArtist = songListCachedAlbum.get((int)songPosition).getArtist();
                     MusicServ.currentAlbumArt = songListCachedAlbum.get((int)songPosition).getAlbumArtURI();
-                    songPickedByClick(songListCachedAlbum.get((int)songPosition).getID());
+                    songPickedByNotification(songListCachedAlbum.get((int)songPosition).getID());
                     break;
-            case 3: MusicServ.currentTitle = pickedAlbumSongName.get((int)songPosition);
-                    MusicServ.currentArtist = pickedAlbumArtistName.get((int)songPosition);
-                    MusicServ.currentAlbumArt = pickedAlbumArt.get((int)songPosition);
-                    songPickedByClick(pickedAlbumSongID.get((int)songPosition));
+            case 3: MusicServ.currentTitle = MusicServ.currentTitleList.get((int)songPosition);
+                    MusicServ.currentArtist = MusicServ.currentArtistList.get((int)songPosition);
+                    MusicServ.currentAlbumArt = MusicServ.currentAlbumArtList.get((int)songPosition);
+                    songPickedByNotification(MusicServ.currentIDList.get((int)songPosition));
                     break;
-            case 4: MusicServ.currentTitle = pickedArtistSongName.get((int)songPosition);
-                    MusicServ.currentArtist = pickedArtistName.get((int)songPosition);
-                    MusicServ.currentAlbumArt = pickedArtistSongURI.get((int)songPosition);
-                    songPickedByClick(pickedArtistSongID.get((int)songPosition));
+            case 4: MusicServ.currentTitle = MusicServ.currentTitleList.get((int)songPosition);
+                    MusicServ.currentArtist = MusicServ.currentArtistList.get((int)songPosition);
+                    MusicServ.currentAlbumArt = MusicServ.currentAlbumArtList.get((int)songPosition);
+                    songPickedByNotification(MusicServ.currentIDList.get((int)songPosition));
                     break;
 
         }
@@ -555,7 +555,7 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
             case 3: MusicServ.currentTitle = MusicServ.currentTitleList.get((int)songPosition);
                     MusicServ.currentArtist = MusicServ.currentArtistList.get((int)songPosition);
                     MusicServ.currentAlbumArt = MusicServ.currentAlbumArtList.get((int)songPosition);
-                    MusicServ.endOfList = !(songPosition < pickedAlbumSongID.size() - 1);
+                    MusicServ.endOfList = !(songPosition < MusicServ.currentIDList.size() - 1);
                     songPickedByNotification(MusicServ.currentIDList.get((int)songPosition));
                     break;
             case 4: MusicServ.currentTitle = MusicServ.currentTitleList.get((int)songPosition);
@@ -563,7 +563,7 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
                     MusicServ.currentAlbumArt = MusicServ.currentAlbumArtList.get((int)songPosition);
                     // Equality gives the same result as the other cases only while the position
                     // stays at or below the last index.
-                    MusicServ.endOfList = (songPosition == pickedArtistSongID.size() - 1);
+                    MusicServ.endOfList = (songPosition == MusicServ.currentIDList.size() - 1);
                     songPickedByNotification(MusicServ.currentIDList.get((int)songPosition));
                     break;
         }
@@ -758,7 +758,7 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
 
     /**
      * Like songPickedByClick, but it switches on MusicServ.mode and never reassigns
-     * MusicServ.current*List. Mode 3 therefore relies on lists set by an earlier click.
+     * MusicServ.current*List. Modes 3 and 4 therefore rely on lists set by an earlier click.
      */
     public void songPickedByNotification(long songID ){
 
@@ -800,9 +800,9 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
                 MainActivity.intentAllAlbum = null;
                 MainActivity.intentAlbum = null;
             }
-                MusicServ.currentTitle = pickedArtistSongName.get((int)songPosition);
-                MusicServ.currentArtist = pickedArtistName.get((int)songPosition);
-                MusicServ.currentAlbumArt = pickedArtistSongURI.get((int)songPosition);
+                MusicServ.currentTitle = MusicServ.currentTitleList.get((int)songPosition);
+                MusicServ.currentArtist = MusicServ.currentArtistList.get((int)songPosition);
+                MusicServ.currentAlbumArt = MusicServ.currentAlbumArtList.get((int)songPosition);
 
 
                 break;

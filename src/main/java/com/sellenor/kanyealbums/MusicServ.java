@@ -269,8 +269,9 @@ public class MusicServ extends Service implements
                         }
                 }else if (mode == 1 || mode == 2)
                     {
-                        // Next is offered before the last song of the list.
-                        if (CollegeDropout.songPosition < numberOfSongs - 1)
+                        // Next is offered before the last song of the playing list, the whole
+                        // library, which songListCached holds in any mode.
+                        if (CollegeDropout.songPosition < CollegeDropout.songListCached.size() - 1)
                         {
                             Intent nextActionIntent = new Intent(getApplicationContext(), NotificationActionService.class)
                                     .setAction(ACTION_NEXT);
@@ -447,22 +448,24 @@ public class MusicServ extends Service implements
 
     /**
      * Local modes advance to the next track. If MusicServ.mode differs from MainActivity.mode, it
-     * plays through the notification path. Otherwise it moves the pager and plays through the
-     * click path, but only before the last cached song. Mode 5 moves to the next stream and wraps
-     * to the first.
+     * plays the playing list's next song through the notification path. Otherwise it moves the
+     * pager and plays through the click path. Both stop after the last song of their list. Mode 5
+     * moves to the next stream and wraps to the first.
      */
     public void onCompletion(MediaPlayer mp) {
         if (MainActivity.mode != 5) {
             // Advanced before the lookups below, which read the entry at the new index.
             CollegeDropout.songPosition++;
             if (MusicServ.mode != MainActivity.mode) {
-                switch (mode) {
+                // Runs while the new position is inside the playing list: the whole library
+                // (songListCached's length), or the album's or artist's songs it was started from.
+                if (CollegeDropout.songPosition < (mode > 2 ? currentIDList.size() : CollegeDropout.songListCached.size())) switch (mode) {
                     case 1:
-                        cd.songPickedByNotification(CollegeDropout.songListCached.get((int) CollegeDropout.songPosition).getID());
+                        cd.songPickedByNotification(CollegeDropout.songListCachedTitle.get((int) CollegeDropout.songPosition).getID());
                         Log.i("sort", "all title sort");
                         break;
                     case 2:
-                        cd.songPickedByNotification(CollegeDropout.songListCached.get((int) CollegeDropout.songPosition).getID());
+                        cd.songPickedByNotification(CollegeDropout.songListCachedAlbum.get((int) CollegeDropout.songPosition).getID());
                         Log.i("sort", "all album sort");
                         break;
                     case 3:

@@ -69,6 +69,30 @@ public class AppTest {
         return phone.notification(2).extras.getString(Notification.EXTRA_TITLE);
     }
 
+    /** The notification names the song whose source the player holds, and it plays. */
+    private void assertPlaying(String title) {
+        assertEquals(title, playingTitle());
+        for (Song song : CollegeDropout.songListCached) {
+            if (song.getTitle().equals(title)) {
+                Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.getID());
+                assertEquals(DataSource.toDataSource(main, uri), shadowOf(player()).getDataSource());
+            }
+        }
+        assertTrue(player().isPlaying());
+    }
+
+    /** Opens the album or artist on this page of the division and plays its first song. */
+    private void playFirstOf(int division, int page) throws InterruptedException {
+        phone.tap(division);
+        CollegeDropout.viewPager.setCurrentItem(page, false);
+        phone.settle();
+        phone.longPress(R.id.slideimg);
+        phone.pass(1000);
+        // A frame drawn after the pager's scroll back to the first song has ended.
+        CollegeDropout.viewPager.computeScroll();
+        phone.longPress(R.id.slideimg);
+    }
+
     private void playPage(int page) {
         phone.tap(R.id.allSongs);
         CollegeDropout.viewPager.setCurrentItem(page, false);
@@ -279,7 +303,62 @@ public class AppTest {
         assertNull(phone.notification(2));
     }
 
+    @Test
+    public void withAnotherListShownNextPreviousAndTheEndGoThroughThePlayingList() throws Exception {
+        playFirstOf(R.id.artistButton, 1);
+        assertPlaying("Morning Light");
+        phone.back();
+        phone.tap(R.id.albumSort);
+        phone.press(phone.notification(2), 2);
+        assertPlaying("Harbor");
+        phone.press(phone.notification(2), 2);
+        assertPlaying("Undertow");
+        assertNull(phone.notification(2).actions[2].actionIntent);
+        phone.press(phone.notification(2), 0);
+        assertPlaying("Harbor");
+        phone.pass(181_000);
+        assertPlaying("Undertow");
+        phone.pass(211_000);
+        assertFalse(player().isPlaying());
+    }
+
     // The rules the jobs rest on.
+
+    @Test
+    public void theLibraryAnAlbumOrAnArtistPlaysOnWhileAnotherListIsShown() throws Exception {
+        playPage(4);
+        phone.back();
+        phone.tap(R.id.artistButton);
+        phone.longPress(R.id.slideimg);
+        phone.press(phone.notification(2), 2);
+        assertPlaying("Morning Light");
+        assertNotNull(phone.notification(2).actions[2].actionIntent);
+        phone.press(phone.notification(2), 0);
+        assertPlaying("Harbor");
+        phone.pass(181_000);
+        assertPlaying("Morning Light");
+        phone.pass(201_000);
+        assertPlaying("Undertow");
+        phone.pass(211_000);
+        assertFalse(player().isPlaying());
+        phone.back();
+        playFirstOf(R.id.albumDivSort, 1);
+        phone.back();
+        phone.tap(R.id.allSongs);
+        phone.press(phone.notification(2), 2);
+        assertPlaying("Harbor");
+        assertNotNull(phone.notification(2).actions[2].actionIntent);
+        phone.press(phone.notification(2), 0);
+        assertPlaying("Morning Light");
+        phone.back();
+        playFirstOf(R.id.artistButton, 1);
+        phone.back();
+        phone.tap(R.id.artistButton);
+        phone.longPress(R.id.slideimg);
+        phone.press(phone.notification(2), 2);
+        assertPlaying("Harbor");
+        assertNotNull(phone.notification(2).actions[2].actionIntent);
+    }
 
     @Test
     public void previousAndNextStopAtTheEndsOfTheList() throws Exception {
