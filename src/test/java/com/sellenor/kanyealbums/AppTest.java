@@ -83,10 +83,7 @@ public class AppTest {
 
     /** Opens the album or artist on this page of the division and plays its first song. */
     private void playFirstOf(int division, int page) throws InterruptedException {
-        phone.tap(division);
-        CollegeDropout.viewPager.setCurrentItem(page, false);
-        phone.settle();
-        phone.longPress(R.id.slideimg);
+        longPressPage(division, page);
         phone.pass(1000);
         // A frame drawn after the pager's scroll back to the first song has ended.
         CollegeDropout.viewPager.computeScroll();
@@ -94,7 +91,11 @@ public class AppTest {
     }
 
     private void playPage(int page) {
-        phone.tap(R.id.allSongs);
+        longPressPage(R.id.allSongs, page);
+    }
+
+    private void longPressPage(int list, int page) {
+        phone.tap(list);
         CollegeDropout.viewPager.setCurrentItem(page, false);
         phone.settle();
         phone.longPress(R.id.slideimg);
