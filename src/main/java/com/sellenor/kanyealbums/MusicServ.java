@@ -447,16 +447,18 @@ public class MusicServ extends Service implements
     }
 
     /**
-     * Local modes advance to the next track. If MusicServ.mode differs from MainActivity.mode, it
-     * plays the playing list's next song through the notification path. Otherwise it moves the
-     * pager and plays through the click path. Both stop after the last song of their list. Mode 5
-     * moves to the next stream and wraps to the first.
+     * Local modes advance to the next track. If another list is shown (MusicServ.mode differs from
+     * MainActivity.mode, or in modes 3 and 4 currentIDList is not the shown picked list, which
+     * onCreate makes anew), it plays the playing list's next song through the notification path.
+     * Otherwise it moves the pager and plays through the click path. Both stop after the last song
+     * of their list. Mode 5 moves to the next stream and wraps to the first.
      */
     public void onCompletion(MediaPlayer mp) {
         if (MainActivity.mode != 5) {
             // Advanced before the lookups below, which read the entry at the new index.
             CollegeDropout.songPosition++;
-            if (MusicServ.mode != MainActivity.mode) {
+            if (MusicServ.mode != MainActivity.mode || mode == 3 && currentIDList != CollegeDropout.pickedAlbumSongID
+                    || mode == 4 && currentIDList != CollegeDropout.pickedArtistSongID) {
                 // Runs while the new position is inside the playing list: the whole library
                 // (songListCached's length), or the album's or artist's songs it was started from.
                 if (CollegeDropout.songPosition < (mode > 2 ? currentIDList.size() : CollegeDropout.songListCached.size())) switch (mode) {

@@ -352,13 +352,25 @@ public class AppTest {
         phone.press(phone.notification(2), 0);
         assertPlaying("Morning Light");
         phone.back();
+        playFirstOf(R.id.albumDivSort, 1);
+        phone.back();
+        phone.tap(R.id.albumDivSort);
+        phone.pass(201_000);
+        assertPlaying("Harbor");
+        phone.pass(181_000);
+        assertPlaying("Undertow");
+        phone.pass(211_000);
+        assertFalse(player().isPlaying());
+        phone.back();
         playFirstOf(R.id.artistButton, 1);
         phone.back();
         phone.tap(R.id.artistButton);
         phone.longPress(R.id.slideimg);
-        phone.press(phone.notification(2), 2);
-        assertPlaying("Harbor");
         assertNotNull(phone.notification(2).actions[2].actionIntent);
+        phone.pass(201_000);
+        assertPlaying("Harbor");
+        phone.press(phone.notification(2), 2);
+        assertPlaying("Undertow");
     }
 
     @Test
