@@ -207,11 +207,8 @@ public class AppTest {
     @Test
     public void longPressPlaysTheSongAndPostsItsNotification() {
         playPage(0);
-        Uri song = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, CollegeDropout.id[0]);
-        assertEquals(DataSource.toDataSource(main, song), shadowOf(player()).getDataSource());
-        assertTrue(player().isPlaying());
+        assertPlaying("Alleyway");
         Notification notification = phone.notification(2);
-        assertEquals("Alleyway", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("The Lanterns", notification.extras.getString(Notification.EXTRA_TEXT));
         assertNotNull(notification.getLargeIcon());
         assertEquals(3, notification.actions.length);
