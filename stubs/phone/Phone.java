@@ -60,8 +60,9 @@ import java.util.Map;
  * is taken for a network stream of {@link #STREAM_LENGTH_MS} and is never fetched.</li>
  * <li>The system's part: it opens the activities the app starts, creates each started service
  * once and delivers its startService intents, hands a service's binder to bindService, delivers
- * notification actions to their receiver, sends a typed query as the search dialog does, and
- * removes the app's task from recents.</li>
+ * notification actions to their receiver, sends a typed query as the search dialog does, makes
+ * the top screen again from its saved state when the phone is turned, and removes the app's task
+ * from recents.</li>
  * </ul>
  */
 public class Phone {
@@ -145,6 +146,12 @@ public class Phone {
 
     public void longPress(int id) {
         shown(id).performLongClick();
+        settle();
+    }
+
+    /** The user turns the phone: the top screen is made again from the state it saved. */
+    public void rotate() {
+        activities.getFirst().recreate();
         settle();
     }
 

@@ -23,7 +23,7 @@ public class Binding extends Activity {
             // Because we have bound to an explicit
             // service that is running in our own process, we can
             // cast its IBinder to a concrete class and directly access it.
-            mBoundService = ((MusicServ.LocalBinder)service).getService();
+            mBoundService = ((MusicServ.MusicBinder)service).getService();
             // Tell the user about this.
             Toast.makeText(Binding.this, "connected",
                     Toast.LENGTH_SHORT).show();
@@ -34,7 +34,7 @@ public class Binding extends Activity {
             // This is called when the connection with the service has been
             // unexpectedly disconnected -- that is, its process crashed.
             mBoundService = null;
-            Toast.makeText(Binding.this, "connected",
+            Toast.makeText(Binding.this, "disconnected",
                     Toast.LENGTH_SHORT).show();
         }
     };

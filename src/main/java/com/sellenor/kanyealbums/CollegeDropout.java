@@ -159,7 +159,7 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
 
 
         } else {
-            //get boolean and preset options
+            //get boolean and preset options, kept from the launch extras by onSaveInstanceState
             savedDarkMode = false;
             savedFullscreen = false;
             shuffle = false;
@@ -258,7 +258,7 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
             }
         });
         // Shuffling after the sort replaces the sorted order, and the grouping below then runs on
-        // the shuffled order.
+        // the shuffled order: album division takes each album at its first song.
         if (shuffle) {
             Collections.shuffle(songList);
         }
@@ -276,14 +276,15 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
         artistDivisionID = new long[songList.size()];
         selectedArtistsURI = new ArrayList<Uri>();
         selectedArtistsName = new ArrayList<String>();
-        // Starts a new album entry whenever the album ID differs from the previous row. This only
-        // groups correctly while songs of one album sit next to each other. Example: album IDs
-        // 7,7,9,9,9,4 give p = 3.
+        // Starts a new album entry at each album ID not taken yet, so the songs of one album need
+        // not sit next to each other. Example: album IDs 7,9,7,9,4 give p = 3.
         if (albumDivSort) {
             int p = 0;
+            ArrayList<Long> takenAlbumIDs = new ArrayList<Long>();
             for (int i = 0; i < songList.size(); i++) {
-                if (tempAlbum != songList.get(i).getAlbumID()) {
+                if (!takenAlbumIDs.contains(songList.get(i).getAlbumID())) {
                     tempAlbum = songList.get(i).getAlbumID();
+                    takenAlbumIDs.add(tempAlbum);
                     tempAlbumName = songList.get(i).getAlbum();
                     tempAlbumArtistName = songList.get(i).getAlbumArtist();
                     tempAlbumURI = songList.get(i).getAlbumArtURI();
@@ -404,12 +405,16 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
     }
 
     /**
-     * Collects the songs of one album in songListCached order. The picked lists are only reset in
-     * onCreate, so each call appends, while p counts only this call's matches. The counts and mode
-     * 3 are set before changeListToAlbum and before returning the pager to page 0.
+     * Collects the songs of one album in songListCached order into new picked lists, so a playing
+     * list is left as it is. The counts and mode 3 are set before changeListToAlbum and before
+     * returning the pager to page 0.
      */
     public void selectedAlbum(long albumID1) {
         int p = 0;
+        pickedAlbumArtistName = new ArrayList<String>();
+        pickedAlbumArt = new ArrayList<Uri>();
+        pickedAlbumSongID = new ArrayList<Long>();
+        pickedAlbumSongName = new ArrayList<String>();
         for (int i = 0; i < numberOfSongsCached; i++) {
             if (songListCached.get(i).getAlbumID() == albumID1) {
                 pickedAlbumSongName.add(songListCached.get(i).getTitle());
@@ -432,6 +437,10 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
      */
     public void selectedArtist(long artistID) {
         int p = 0;
+        pickedArtistSongID = new ArrayList<Long>();
+        pickedArtistSongURI = new ArrayList<Uri>();
+        pickedArtistSongName = new ArrayList<String>();
+        pickedArtistName = new ArrayList<String>();
         for (int i = 0; i < numberOfSongsCached; i++) {
             if (songListCached.get(i).getArtistID() == artistID) {
                 pickedArtistSongName.add(songListCached.get(i).getTitle());
@@ -667,11 +676,15 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("lastActivity", this.getClass().getName());
         editor.putInt("mode", MainActivity.mode);
-        // A position of 0 is not written, so the previously stored position stays.
-        if (SlideAdapter.tempPos != 0) {
-            editor.putInt("position", SlideAdapter.tempPos);
-        }
+        editor.putInt("position", SlideAdapter.tempPos);
         editor.apply();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The launch extras (flag, dark, full, shuffle) are what onCreate reads back on restore.
+        outState.putAll(getIntent().getExtras());
     }
 
     @Override

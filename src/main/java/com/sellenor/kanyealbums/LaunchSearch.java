@@ -30,8 +30,8 @@ public class LaunchSearch extends AppCompatActivity {
             fullScreen = extras.getBoolean("full");
         }
         else {
-            // On restore, unboxing a missing entry throws NullPointerException, which is caught so
-            // both flags keep their false defaults.
+            // onSaveInstanceState keeps the launch extras. On restore, unboxing a missing entry
+            // throws NullPointerException, which is caught so both flags keep their false defaults.
             try {
                 darkMode = (boolean) savedInstanceState.getSerializable("dark");
                 fullScreen = (boolean) savedInstanceState.getSerializable("full");
@@ -66,6 +66,12 @@ public class LaunchSearch extends AppCompatActivity {
         }
 
         onSearchRequested();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putAll(getIntent().getExtras());
     }
 
     @Override

@@ -26,6 +26,7 @@ public class LofiPlayer extends AppCompatActivity {
     Button start;
     ImageView gif;
     TextView status;
+    Timer wait;
 
     final CollegeDropout cd = new CollegeDropout();
 
@@ -42,8 +43,8 @@ public class LofiPlayer extends AppCompatActivity {
             Bundle extra = getIntent().getExtras();
             darkMode = extra.getBoolean("dark");
         }else {
-            // A missing restored value throws on unboxing and is caught, so darkMode keeps its
-            // default of true.
+            // onSaveInstanceState keeps the launch extras; a missing value throws on unboxing and
+            // is caught, so darkMode keeps its default of true.
             try {
                 darkMode = (boolean) savedInstanceState.getSerializable("dark");
             }catch (NullPointerException e){
@@ -75,11 +76,11 @@ public class LofiPlayer extends AppCompatActivity {
                 start.setOnClickListener(null);
                 MakeItAesthetic();
                 // Fade out the button and the status text
-                Timer wait = new Timer();
+                wait = new Timer();
                 // Starts after 500 ms and ticks every 20 ms. The button loses 0.01 per tick and
                 // reaches 0 from 1.0 after about 100 ticks (2 s). The text loses 0.001 per tick
-                // and needs about 1000 ticks (20 s). The timer is cancelled only once both values
-                // are below zero.
+                // and needs about 1000 ticks (20 s). The timer is cancelled once both values are
+                // below zero, or when the screen is destroyed. The views change on the UI thread.
                 wait.scheduleAtFixedRate(new TimerTask() {
                     float alpha = start.getAlpha();
                     float alphaText = status.getAlpha();
@@ -92,8 +93,7 @@ public class LofiPlayer extends AppCompatActivity {
                                 else {
                                 alpha -= 0.01f;
                                 alphaText -= 0.001f;
-                                start.setAlpha(alpha);
-                                status.setAlpha(alphaText);
+                                runOnUiThread(() -> { start.setAlpha(alpha); status.setAlpha(alphaText); });
                         }
                     }
                 }, 500, 20 );
@@ -102,6 +102,19 @@ public class LofiPlayer extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putAll(getIntent().getExtras());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The fade stops with the screen.
+        if (wait != null) wait.cancel();
     }
 
     void MakeItAesthetic(){

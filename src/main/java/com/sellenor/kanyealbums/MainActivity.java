@@ -235,9 +235,9 @@ public class MainActivity extends AppCompatActivity {
                 popupWindow.showAtLocation(v, Gravity.BOTTOM, 80, 0);
                 final CheckBox fullScreenCheckBox = popupView.findViewById(R.id.fullCheckBox);
 
-                 // The box starts checked only when the window's whole flags value equals this
-                 // exact constant; any other combination of flags shows it unchecked.
-                 if (MainActivity.this.getWindow().getAttributes().flags==-2122251008) fullScreenCheckBox.setChecked(true);
+                 // The box starts checked when the window's flags hold FLAG_FULLSCREEN, whatever
+                 // other flags it carries.
+                 if ((MainActivity.this.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) fullScreenCheckBox.setChecked(true);
                  else fullScreenCheckBox.setChecked(false);
 
                 if (!darkModeBool) {

@@ -43,8 +43,8 @@ public class MusicServ extends Service implements
 
 
     /**
-     * Holds the mode 5 stream entries. Every onStartCommand in mode 5 appends the same four
-     * entries again, so the list grows by four per start.
+     * Holds the mode 5 stream entries. The first onStartCommand in mode 5 adds the four entries;
+     * later starts find them there.
      */
     public static final ArrayList<LofiList> lofiList = new ArrayList<>();
     /**
@@ -118,7 +118,7 @@ public class MusicServ extends Service implements
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        if (MainActivity.mode == 5)
+        if (MainActivity.mode == 5 && lofiList.isEmpty())
         {
             addLofiSongs();
         }
@@ -213,11 +213,14 @@ public class MusicServ extends Service implements
         }else
         {
             try {
-                // Any exception while reading the art or building the notification lands in the
-                // catch below. Nothing is posted for that call, and startForeground is not reached
-                // either.
-                InputStream in = getContentResolver().openInputStream(currentAlbumArt);
-                Bitmap largeIcon = BitmapFactory.decodeStream(in);
+                // A song without album art gets the notification without a large icon. Any
+                // exception while building the notification lands in the catch below.
+                Bitmap largeIcon = null;
+                try (InputStream in = getContentResolver().openInputStream(currentAlbumArt)) {
+                    largeIcon = BitmapFactory.decodeStream(in);
+                } catch (Exception e) {
+                    // no album art: largeIcon stays null
+                }
 
                 String NOTIFICATION_CHANNEL_ID = "com.sellenor.minimalplayer";
                 String channelName = "Music Service";
@@ -372,8 +375,9 @@ public class MusicServ extends Service implements
             try {
                 mp.setDataSource(getApplicationContext(), trackUri);
             } catch (Exception e) {
-                // A failed data source is only logged, and prepareAsync still runs below.
+                // A failed data source leaves the player idle, where prepareAsync would throw.
                 Log.i("MUSIC SERVICE", "Error setting data source", e);
+                return;
             }
         } else
             {
@@ -381,6 +385,7 @@ public class MusicServ extends Service implements
                     mp.setDataSource(getApplicationContext(), Uri.parse(lofiList.get(lofiSongPosition).getUrl()));
                 } catch (IOException ioe) {
                     Log.i("STREAM SERVICE", "Error setting stream source", ioe);
+                    return;
                 }
             }
 
@@ -598,6 +603,7 @@ public class MusicServ extends Service implements
 
     @Override
     public void onDestroy() {
+        stopPlayer();
     }
 
     /**

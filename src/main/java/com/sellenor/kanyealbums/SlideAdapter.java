@@ -45,7 +45,7 @@ public class SlideAdapter extends PagerAdapter {
     static String thisMode;
     /**
      * These three flags are one-shot: set by the static change methods and cleared by the first
-     * call that reads them.
+     * call that reads them, except doUpdate, which holds for every page of that one notify.
      */
     private static boolean doNotifyDataSetChangedOnce;
     private static boolean doUpdate;
@@ -73,23 +73,23 @@ public class SlideAdapter extends PagerAdapter {
         if (doNotifyDataSetChangedOnce){
             doNotifyDataSetChangedOnce = false;
             notifyDataSetChanged();
+            doUpdate = false;
         }
         return numberOfSongs;
     }
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        // Cleared on the first query, so only the first page asked about gets POSITION_NONE and is
-        // rebuilt; later pages keep their place.
+        // Every page asked about during the notify gets POSITION_NONE and is rebuilt; getCount
+        // clears the flag once the notify is done.
         if (doUpdate) {
             Log.i("called", "called");
-            doUpdate = false;
             return POSITION_NONE;
         }
         else if (doUpdatePosChange){
             doUpdatePosChange = false;
-            // Reports the position of the most recently built page.
-            return tempPos;
+            // Reports the page's own position, which it carries as its tag.
+            return (int) ((View) object).getTag();
         }
         else {
             return super.getItemPosition(object);
@@ -111,6 +111,7 @@ public class SlideAdapter extends PagerAdapter {
         tempPos = position;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.slide, viewGroup, false);
+        view.setTag(position);
         RelativeLayout slideLinearLayout = view.findViewById(R.id.slideLinearLayout);
         ImageView imgSlide = view.findViewById(R.id.slideimg);
         textTitle = view.findViewById(R.id.textTitle);
@@ -266,7 +267,7 @@ public class SlideAdapter extends PagerAdapter {
     }
 
     /**
-     * After the next notify, the next getItemPosition returns tempPos.
+     * After the next notify, the next getItemPosition returns that page's own position.
      */
     public static void changePositionNext(){
         doNotifyDataSetChangedOnce = true;

@@ -1,6 +1,7 @@
 package com.sellenor.kanyealbums;
 
 import static android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
+import static android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,9 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -146,6 +149,12 @@ public class AppTest {
         String[] sorted = CollegeDropout.title.clone();
         Arrays.sort(sorted);
         assertArrayEquals(TITLES, sorted);
+        // Album division in shuffled order still gives one page per album.
+        for (int i = 0; i < 3; i++) {
+            phone.back();
+            phone.tap(R.id.albumDivSort);
+            assertEquals(3, CollegeDropout.viewPager.getAdapter().getCount());
+        }
     }
 
     @Test
@@ -157,6 +166,10 @@ public class AppTest {
         phone.back();
         setFullScreen(true);
         assertNotEquals(0, main.getWindow().getAttributes().flags & FLAG_FULLSCREEN);
+        // A window that carries another flag too, as on some devices, still shows the box checked.
+        main.getWindow().addFlags(FLAG_KEEP_SCREEN_ON);
+        phone.tap(R.id.settings);
+        assertTrue(((CheckBox) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fullCheckBox)).isChecked());
         phone.tap(R.id.allSongs);
         assertNotEquals(0, phone.top().getWindow().getAttributes().flags & FLAG_FULLSCREEN);
     }
@@ -180,11 +193,18 @@ public class AppTest {
     @Test
     public void albumDivisionPagesAlbumsListsOneAndPlaysItsSong() {
         phone.tap(R.id.albumDivSort);
+        phone.rotate();
         assertEquals(3, CollegeDropout.viewPager.getAdapter().getCount());
         assertEquals(Arrays.asList("Night Market", "The Lanterns"), phone.screen());
         phone.longPress(R.id.slideimg);
         assertEquals(Arrays.asList("Copper Sky", "Alleyway"), CollegeDropout.pickedAlbumSongName);
         assertEquals(2, CollegeDropout.viewPager.getAdapter().getCount());
+        // The neighbouring page is rebuilt too: it shows the album's second song.
+        CollegeDropout.viewPager.setCurrentItem(1, false);
+        phone.settle();
+        assertEquals(Arrays.asList("Alleyway", "The Lanterns"), phone.screen());
+        CollegeDropout.viewPager.setCurrentItem(0, false);
+        phone.settle();
         assertEquals(Arrays.asList("Copper Sky", "The Lanterns"), phone.screen());
         phone.longPress(R.id.slideimg);
         assertEquals("Copper Sky", playingTitle());
@@ -213,6 +233,20 @@ public class AppTest {
         assertNotNull(notification.getLargeIcon());
         assertEquals(3, notification.actions.length);
         assertNotEquals(0, notification.flags & Notification.FLAG_FOREGROUND_SERVICE);
+        // Signals has no cover: the notification comes without one.
+        phone.back();
+        playPage(1);
+        assertPlaying("Bright Static");
+        assertNull(phone.notification(2).getLargeIcon());
+        // A song whose file is gone does not play, and the service plays the next one asked for.
+        phone.back();
+        Uri gone = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, CollegeDropout.id[2]);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(main, gone), new FileNotFoundException());
+        playPage(2);
+        assertFalse(player().isPlaying());
+        phone.back();
+        playPage(3);
+        assertPlaying("Echo Lane");
     }
 
     @Test
@@ -236,6 +270,8 @@ public class AppTest {
         phone.pass(171_000);
         assertEquals("Bright Static", playingTitle());
         assertEquals(1, CollegeDropout.viewPager.getCurrentItem());
+        CollegeDropout.viewPager.computeScroll();
+        assertEquals(Arrays.asList("Bright Static", "Kiro Sato", "Signals"), phone.screen());
         assertTrue(player().isPlaying());
     }
 
@@ -259,6 +295,9 @@ public class AppTest {
         phone.tap(R.id.lofiButton);
         LofiPlayer lofi = (LofiPlayer) phone.top();
         phone.tap(R.id.lofiStart);
+        // The fade changes the views on the main thread only: nothing moves while it is busy.
+        Thread.sleep(1000);
+        assertEquals(1, lofi.start.getAlpha(), 0);
         phone.pass(1500);
         LofiList first = MusicServ.lofiList.get(0);
         assertEquals(DataSource.toDataSource(main, Uri.parse(first.getUrl())), shadowOf(player()).getDataSource());
