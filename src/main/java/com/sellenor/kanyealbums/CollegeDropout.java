@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Random;
 
 /**
@@ -280,7 +281,7 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
         // not sit next to each other. Example: album IDs 7,9,7,9,4 give p = 3.
         if (albumDivSort) {
             int p = 0;
-            ArrayList<Long> takenAlbumIDs = new ArrayList<Long>();
+            HashSet<Long> takenAlbumIDs = new HashSet<Long>();
             for (int i = 0; i < songList.size(); i++) {
                 if (!takenAlbumIDs.contains(songList.get(i).getAlbumID())) {
                     tempAlbum = songList.get(i).getAlbumID();

@@ -88,8 +88,8 @@ public class SlideAdapter extends PagerAdapter {
         }
         else if (doUpdatePosChange){
             doUpdatePosChange = false;
-            // Reports the page's own position, which it carries as its tag.
-            return (int) ((View) object).getTag();
+            // Each page stays at its own position; only the pager moves.
+            return POSITION_UNCHANGED;
         }
         else {
             return super.getItemPosition(object);
@@ -111,7 +111,6 @@ public class SlideAdapter extends PagerAdapter {
         tempPos = position;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.slide, viewGroup, false);
-        view.setTag(position);
         RelativeLayout slideLinearLayout = view.findViewById(R.id.slideLinearLayout);
         ImageView imgSlide = view.findViewById(R.id.slideimg);
         textTitle = view.findViewById(R.id.textTitle);
@@ -267,7 +266,7 @@ public class SlideAdapter extends PagerAdapter {
     }
 
     /**
-     * After the next notify, the next getItemPosition returns that page's own position.
+     * After the next notify, the next getItemPosition keeps that page at its own position.
      */
     public static void changePositionNext(){
         doNotifyDataSetChangedOnce = true;

@@ -104,9 +104,14 @@ public class AppTest {
         phone.longPress(R.id.slideimg);
     }
 
-    private void setFullScreen(boolean on) {
+    /** Opens settings; its full-screen checkbox. */
+    private CheckBox fullScreenBox() {
         phone.tap(R.id.settings);
-        CheckBox box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fullCheckBox);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fullCheckBox);
+    }
+
+    private void setFullScreen(boolean on) {
+        CheckBox box = fullScreenBox();
         if (box.isChecked() == on) box.performClick();
         box.performClick();
     }
@@ -168,8 +173,7 @@ public class AppTest {
         assertNotEquals(0, main.getWindow().getAttributes().flags & FLAG_FULLSCREEN);
         // A window that carries another flag too, as on some devices, still shows the box checked.
         main.getWindow().addFlags(FLAG_KEEP_SCREEN_ON);
-        phone.tap(R.id.settings);
-        assertTrue(((CheckBox) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fullCheckBox)).isChecked());
+        assertTrue(fullScreenBox().isChecked());
         phone.tap(R.id.allSongs);
         assertNotEquals(0, phone.top().getWindow().getAttributes().flags & FLAG_FULLSCREEN);
     }
