@@ -116,9 +116,9 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
             // thisArtist.
             int albumArtistColumn = musicCursor.getColumnIndex
                     (android.provider.MediaStore.Audio.Media.ARTIST);
-            int albumArtColumnID = musicCursor.getColumnIndex
+            int albumIDColumn = musicCursor.getColumnIndex
                     (android.provider.MediaStore.Audio.Media.ALBUM_ID);
-            int artistID = musicCursor.getColumnIndex
+            int artistIDColumn = musicCursor.getColumnIndex
                     (android.provider.MediaStore.Audio.Media.ARTIST_ID);
             //add songs to list
             do {
@@ -127,10 +127,10 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
                 String thisArtist = musicCursor.getString(artistColumn);
                 String thisAlbum = musicCursor.getString(albumColumn);
                 String thisAlbumArtist = musicCursor.getString(albumArtistColumn);
-                long albumArtID = musicCursor.getLong(albumArtColumnID);
-                Uri albumArtUri = getAlbumArtUri(albumArtID);
-                long artistID2 = musicCursor.getLong(artistID);
-                songList.add(new Song(thisId, thisTitle, thisArtist, thisAlbum, albumArtID, albumArtUri, artistID2, thisAlbumArtist));
+                long thisAlbumID = musicCursor.getLong(albumIDColumn);
+                Uri albumArtUri = getAlbumArtUri(thisAlbumID);
+                long thisArtistID = musicCursor.getLong(artistIDColumn);
+                songList.add(new Song(thisId, thisTitle, thisArtist, thisAlbum, thisAlbumID, albumArtUri, thisArtistID, thisAlbumArtist));
             }
             while (musicCursor.moveToNext());
         }
@@ -657,7 +657,7 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
     /**
      * Only stops the service; nothing here starts it again.
      */
-    public void StopAndStart () {
+    public void stopMusicService () {
         this.stopService(new Intent(this, MusicServ.class));
     }
 

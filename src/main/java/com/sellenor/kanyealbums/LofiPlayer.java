@@ -26,7 +26,7 @@ public class LofiPlayer extends AppCompatActivity {
     Button start;
     ImageView gif;
     TextView status;
-    Timer wait;
+    Timer fadeTimer;
 
     final CollegeDropout cd = new CollegeDropout();
 
@@ -76,18 +76,18 @@ public class LofiPlayer extends AppCompatActivity {
                 start.setOnClickListener(null);
                 MakeItAesthetic();
                 // Fade out the button and the status text
-                wait = new Timer();
+                fadeTimer = new Timer();
                 // Starts after 500 ms and ticks every 20 ms. The button loses 0.01 per tick and
                 // reaches 0 from 1.0 after about 100 ticks (2 s). The text loses 0.001 per tick
                 // and needs about 1000 ticks (20 s). The timer is cancelled once both values are
                 // below zero, or when the screen is destroyed. The views change on the UI thread.
-                wait.scheduleAtFixedRate(new TimerTask() {
+                fadeTimer.scheduleAtFixedRate(new TimerTask() {
                     float alpha = start.getAlpha();
                     float alphaText = status.getAlpha();
 
                     @Override
                     public void run() {
-                        if (alpha<0 && alphaText < 0) wait.cancel();
+                        if (alpha<0 && alphaText < 0) fadeTimer.cancel();
 
                             else if (alpha<=0 && alphaText <= 0) ;
                                 else {
@@ -114,7 +114,7 @@ public class LofiPlayer extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The fade stops with the screen.
-        if (wait != null) wait.cancel();
+        if (fadeTimer != null) fadeTimer.cancel();
     }
 
     void MakeItAesthetic(){

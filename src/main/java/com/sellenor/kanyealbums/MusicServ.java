@@ -64,7 +64,7 @@ public class MusicServ extends Service implements
     /**
      * Overwritten with the stream duration in ms once playback has started.
      */
-    public static int lofiToSleepTime = 100;
+    public static int lofiDuration = 100;
     public static boolean isPlaying = true;
     public static final String CHANNEL_ID = "channel1";
     /**
@@ -234,23 +234,23 @@ public class MusicServ extends Service implements
                 PendingIntent playActionBroadcastIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, playActionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 PendingIntent nextActionBroadcastIntent;
-                int icon2 = 0;
+                int nextIcon = 0;
                 PendingIntent prevActionBroadcastIntent;
-                int icon1;
+                int previousIcon;
 
                 // On the first track, the previous action gets icon 0 and no intent, so tapping it
                 // sends nothing.
                 if (CollegeDropout.songPosition == 0)
                 {
                     prevActionBroadcastIntent = null;
-                    icon1 = 0;
+                    previousIcon = 0;
                 }else
                 {
                     Intent prevActionIntent = new Intent(getApplicationContext(), NotificationActionService.class)
                             .setAction(ACTION_PREVIOUS);
                     prevActionBroadcastIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, prevActionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    icon1 = R.drawable.ic_baseline_skip_previous;
+                    previousIcon = R.drawable.ic_baseline_skip_previous;
                 }
 
 
@@ -263,12 +263,12 @@ public class MusicServ extends Service implements
                                 .setAction(ACTION_NEXT);
                         nextActionBroadcastIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, nextActionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                        icon2 = R.drawable.ic_baseline_skip_next_24;
+                        nextIcon = R.drawable.ic_baseline_skip_next_24;
                     }
                     else
                         {
                             nextActionBroadcastIntent = null;
-                            icon2 = 0;
+                            nextIcon = 0;
                         }
                 }else if (mode == 1 || mode == 2)
                     {
@@ -280,22 +280,22 @@ public class MusicServ extends Service implements
                                     .setAction(ACTION_NEXT);
                             nextActionBroadcastIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, nextActionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                            icon2 = R.drawable.ic_baseline_skip_next_24;
+                            nextIcon = R.drawable.ic_baseline_skip_next_24;
                         }else
                             {
                                 nextActionBroadcastIntent = null;
-                                icon2 = 0;
+                                nextIcon = 0;
                             }
                     }else {
                             nextActionBroadcastIntent = null;
-                            icon2 = 0;
+                            nextIcon = 0;
                         }
-                Intent notificationIntent0 = getPackageManager()
+                Intent launchIntent = getPackageManager()
                         .getLaunchIntentForPackage(getPackageName());
                 // The task stack wraps the launch intent, so tapping the notification opens the
                 // app in a new task.
                 final TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-                stackBuilder.addNextIntent(notificationIntent0);
+                stackBuilder.addNextIntent(launchIntent);
                 PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
@@ -309,9 +309,9 @@ public class MusicServ extends Service implements
                             .setContentText(currentArtist)
                             .setPriority(0)
                             .setOngoing(false)
-                            .addAction(icon1, "previous_button", prevActionBroadcastIntent)
+                            .addAction(previousIcon, "previous_button", prevActionBroadcastIntent)
                             .addAction(icon, "play_button", playActionBroadcastIntent)
-                            .addAction(icon2, "next_button", nextActionBroadcastIntent)
+                            .addAction(nextIcon, "next_button", nextActionBroadcastIntent)
                             .setStyle(new MediaStyle().setShowActionsInCompactView(0, 1, 2))
                             .setCategory(Notification.CATEGORY_SERVICE).build();
 
@@ -329,9 +329,9 @@ public class MusicServ extends Service implements
                                 .setContentTitle(currentTitle)
                                 .setContentText(currentArtist)
                                 .setPriority(0)
-                                .addAction(icon1, "previous_button", prevActionBroadcastIntent)
+                                .addAction(previousIcon, "previous_button", prevActionBroadcastIntent)
                                 .addAction(icon, "play_button", playActionBroadcastIntent)
-                                .addAction(icon2, "next_button", nextActionBroadcastIntent)
+                                .addAction(nextIcon, "next_button", nextActionBroadcastIntent)
                                 .setStyle(new MediaStyle().setShowActionsInCompactView(0, 1, 2))
                                 .setCategory(Notification.CATEGORY_SERVICE).build());
                     }
@@ -419,7 +419,7 @@ public class MusicServ extends Service implements
                         currentTitle = lofiList.get(lofiSongPosition).getTitle();
 
                         isPlaying = true;
-                        lofiToSleepTime = mp.getDuration();
+                        lofiDuration = mp.getDuration();
                         waitTimer.cancel();
 
                     }
