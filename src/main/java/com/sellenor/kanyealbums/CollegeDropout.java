@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -179,8 +181,8 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
         ImageButton backButton = findViewById(R.id.cdBack);
         // Only the light theme is applied here; dark mode keeps the layout's own colors.
         if (!savedDarkMode) {
-            getWindow().setStatusBarColor(0xFFFFFFFF);
-            backButton.setBackgroundColor(0xFFFFFFFF);
+            getWindow().setStatusBarColor(Color.WHITE);
+            backButton.setBackgroundColor(Color.WHITE);
             backButton.setImageResource(R.drawable.ic_baseline_arrow_back_24);
 
         }
@@ -386,7 +388,7 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    backButton.performHapticFeedback(1, 2);
+                    backButton.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
                     finish();
                 }
             });

@@ -87,7 +87,7 @@ public class LaunchSearch extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int key, KeyEvent event) { //Handle the back button
 
-        if (key == 4 ) { //Back key pressed
+        if (key == KeyEvent.KEYCODE_BACK) {
             // finish() runs first, and the event is still passed on to the default handling.
             finish();
         }

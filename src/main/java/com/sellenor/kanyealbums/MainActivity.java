@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Notification channels exist from API 26 on, and OnClearFromRecentService is also started
         // only on those versions.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel();
             startService(new Intent(getBaseContext(), OnClearFromRecentService.class));
 
@@ -355,6 +355,6 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
         // Uses the same version check as createChannel, which assigns notificationManager; this
         // cancels all of this app's notifications.
-        if (Build.VERSION.SDK_INT >= 26) cd.notificationManager.cancelAll();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) cd.notificationManager.cancelAll();
     }
 }
