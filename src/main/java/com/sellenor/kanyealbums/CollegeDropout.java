@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
-import java.util.Random;
 
 /**
  * Loads the device audio library, orders it by the "flag" extra and fills the static arrays and
@@ -186,9 +185,6 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
             backButton.setImageResource(R.drawable.ic_baseline_arrow_back_24);
 
         }
-        if (shuffle) {
-            Random random = new Random(0);
-        }
         Log.i("fullscreen", Boolean.toString(savedFullscreen));
         if (savedFullscreen) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -291,12 +287,11 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
                     tempAlbumName = songList.get(i).getAlbum();
                     tempAlbumArtistName = songList.get(i).getAlbumArtist();
                     tempAlbumURI = songList.get(i).getAlbumArtURI();
-                    long tempAlbumID = songList.get(i).getAlbumID();
 
                     albumDivision[p] = tempAlbumName;
                     albumDivisionArtist[p] = tempAlbumArtistName;
                     albumDivisionArt[p] = tempAlbumURI;
-                    albumDivisionID[p] = tempAlbumID;
+                    albumDivisionID[p] = tempAlbum;
                     p++;
                 }
             }
@@ -338,9 +333,6 @@ public class CollegeDropout extends AppCompatActivity implements MediaController
         // songListCached.
         MusicServ.numberOfSongs = songList.size();
         numberOfSongsCached = MusicServ.numberOfSongs;
-        if (MusicServ.mode == 0) {
-            int mode = MainActivity.mode;
-        }
         // These assign references, so songListCached, songListCachedTitle and songListCachedAlbum
         // all point at this same songList.
         songListCached = songList;

@@ -53,7 +53,7 @@ public class LofiPlayer extends AppCompatActivity {
         }
 
         start = findViewById(R.id.lofiStart);
-        gif = (ImageView) findViewById(R.id.lofiGif);
+        gif = findViewById(R.id.lofiGif);
         status = findViewById(R.id.lofiStatus);
 
         if (!darkMode){

@@ -258,7 +258,7 @@ public class MusicServ extends Service implements
                 // false. With 10 ids, that covers positions 0 to 8.
                 if (mode == 3 || mode == 4) {
                     Log.e("hmm", "hmm");
-                    if ((CollegeDropout  .songPosition < currentIDList.size() - 1) && !endOfList) {
+                    if ((CollegeDropout.songPosition < currentIDList.size() - 1) && !endOfList) {
                         Intent nextActionIntent = new Intent(getApplicationContext(), NotificationActionService.class)
                                 .setAction(ACTION_NEXT);
                         nextActionBroadcastIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, nextActionIntent, PendingIntent.FLAG_UPDATE_CURRENT);

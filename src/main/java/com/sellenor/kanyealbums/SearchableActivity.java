@@ -19,7 +19,6 @@ public class SearchableActivity extends ListActivity {
     List<Song> matches;
     String[] nameOfMatches;
     final CollegeDropout cd = new CollegeDropout();
-    static boolean JARGON;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +28,6 @@ public class SearchableActivity extends ListActivity {
 
             // Get the query and match it against the cached song titles
             String query = intent.getStringExtra(SearchManager.QUERY);
-            Bundle appData = getIntent().getBundleExtra(SearchManager.APP_DATA);
             // Case-insensitive substring match: "gold" matches "Golden", and an empty query
             // matches every title.
             matches = CollegeDropout.songListCached.stream().filter(t -> t.getTitle().toLowerCase().contains(query.toLowerCase())).collect(Collectors.toList());

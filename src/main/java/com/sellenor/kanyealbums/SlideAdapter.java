@@ -18,8 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.sellenor.kanyealbums.R;
-
 /**
  * Pager whose pages come from the static lists on CollegeDropout, chosen by thisMode; the page
  * count is the static numberOfSongs.
