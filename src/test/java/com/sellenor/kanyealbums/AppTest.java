@@ -47,7 +47,7 @@ import java.util.Arrays;
 
 import phone.Phone;
 
-/** The app's jobs, each from MainActivity's start through the phone's stand-in, then the rules they rest on. */
+/** What the app does, each from MainActivity's start through the phone's stand-in, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static final String[] TITLES = {"Alleyway", "Bright Static", "Copper Sky", "Echo Lane", "Harbor", "Morning Light", "Undertow"};
@@ -363,7 +363,7 @@ public class AppTest {
         assertFalse(player().isPlaying());
     }
 
-    // The rules the jobs rest on.
+    // The rules that the above rests on.
 
     @Test
     public void theLibraryAnAlbumOrAnArtistPlaysOnWhileAnotherListIsShown() throws Exception {
